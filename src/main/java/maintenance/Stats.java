@@ -1,0 +1,9 @@
+package maintenance;
+
+/**
+ * Plain value holder with public fields and no checks on its values.
+ */
+public final class Stats {
+	public int pageCount, pageSize;
+	public long totalBytes, freeBytes, offset;
+}
