@@ -228,8 +228,9 @@ public final class DatabaseMaintenancePanel extends JPanel
 		passwordLayout.setConstraints(changePasswordButton, passwordConstraints);
 		changePasswordGroupbox.add(changePasswordButton);
 
-		// Layout der Groupbox festlegen (die Groupbox wird nicht ins Panel eingefügt)
+		// Groupbox im Panel platzieren
 		layout.setConstraints(changePasswordGroupbox, layoutConstraints);
+		this.add(changePasswordGroupbox);
 
 		}
 

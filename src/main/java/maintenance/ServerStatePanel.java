@@ -82,9 +82,8 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 			labels.put(new Integer(totalHeap), new JLabel("M"));
 
 			heapSlider.setLabelTable(labels);
-			// The value is free minus total bytes, the same expression buildControls uses for the
-			// initial value.
-			heapSlider.setValue(free - maxHeap);
+			// The value is the heap in use, total minus free bytes, as buildControls sets it first.
+			heapSlider.setValue(maxHeap - free);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -126,7 +125,7 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 		constraints.gridx = 0;
 		constraints.gridy = 0;
 
-		JLabel requestLabel = new JLabel(AdminStrings.getString("RegisterServerState.Requests"));
+		JLabel requestLabel = new JLabel(AdminStrings.translate("RegisterServerState.Requests"));
 		layout.setConstraints(requestLabel, constraints);
 		panel.add(requestLabel);
 		constraints.gridx++;
@@ -147,7 +146,7 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 
 		constraints.gridx = 0;
 		constraints.gridy++;
-		JLabel heapLabel = new JLabel(AdminStrings.getString("RegisterServerState.Heap"));
+		JLabel heapLabel = new JLabel(AdminStrings.translate("RegisterServerState.Heap"));
 		layout.setConstraints(heapLabel, constraints);
 		panel.add(heapLabel);
 		constraints.gridx++;
@@ -156,7 +155,7 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 		int free = (int) (panel.state.freeBytes / 1000);
 		int totalHeap = (int) (panel.state.offset / 1000);
 
-		panel.heapSlider = new JSlider(JSlider.HORIZONTAL, 0, totalHeap, free - maxHeap);
+		panel.heapSlider = new JSlider(JSlider.HORIZONTAL, 0, totalHeap, maxHeap - free);
 		panel.heapSlider.setEnabled(false);
 		// With totalHeap under 10 the spacing is 0.
 		panel.heapSlider.setMajorTickSpacing(totalHeap / 10);

@@ -105,7 +105,7 @@ public final class UserManagementPanel extends JPanel implements
 	// Data changer!!!
 	public final void addUser() {
 		// Check ob schon 'max. User' angemeldet sind
-		if (userModel.countUsers() >= LicenceData.getInstance()
+		if (userModel.getActiveUserCount() >= LicenceData.getInstance()
 				.getMaxNumUsers()) {
 			JOptionPane.showMessageDialog(this,
 					"Die maximal erlaubte Anzahl von Benutzern "
@@ -135,10 +135,10 @@ public final class UserManagementPanel extends JPanel implements
 
 		// Id 1000 is the guest; users it adds are passed with realUser false.
 		boolean realUser = (CurUser.getUserId() != 1000L);
-		long ret = userModel.addUser(dataset, realUser);
+		long ret = userModel.insertUser(dataset, realUser);
 		// A negative return is an error code, and its negation selects the message text.
 		if (ret < 0) {
-			String msg = userModel.getErrorText(-ret);
+			String msg = userModel.getResultInfo(-ret);
 			if (msg.equals("username is used"))
 				msg = "Der Username ist leider schon vergeben!";
 			JOptionPane.showMessageDialog(this, msg);
@@ -159,7 +159,7 @@ public final class UserManagementPanel extends JPanel implements
 		}
 
 		long lUserId = userTable.getUserIdAt(iRow);
-		UserDataset dataset = userModel.getUser(lUserId);
+		UserDataset dataset = userModel.findUser(lUserId);
 		if (dataset.lUserId == 1) {
 			JOptionPane.showMessageDialog(this,
 					"Benutzer \"Admin\" kann nicht gelöscht werden!",
@@ -192,7 +192,7 @@ public final class UserManagementPanel extends JPanel implements
 		userModel.updateUser(dataset);
 
 		// Handling der Daten
-		userModel.writeUser(dataset);
+		userModel.removeUser(dataset);
 
 		userModel.fireTableDataChanged();
 		userTable.repaint();

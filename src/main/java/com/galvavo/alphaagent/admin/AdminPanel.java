@@ -2,7 +2,6 @@ package com.galvavo.alphaagent.admin;
 
 import com.galvavo.alphaagent._main.MainPane;
 import com.galvavo.alphaagent._main.data.LicenceData;
-import com.galvavo.lib.swing.FilteredTableModel;
 import com.galvavo.libalphasi.Constants;
 import com.galvavo.libalphasi.IPropertyCSPConstants;
 import com.galvavo.libalphasi._main.data.CurUser;
@@ -204,7 +203,6 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         	{
         		userPanel.reloadFilter();
         		userPanel.getModel().fireTableDataChanged();
-        		((FilteredTableModel)null).fireTableDataChanged();
         	}
         }
     }
