@@ -15,6 +15,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLNonTransientConnectionException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -132,7 +133,13 @@ public final class MainController {
 		maxRequests = Math.max(maxRequests, requests.incrementAndGet());
 		try {
 			synchronized (this) {
-				return request.run(connection());
+				try {
+					return request.run(connection());
+				} catch (SQLNonTransientConnectionException e) {
+					// the database was shut down: the server opens it again
+					connection = null;
+					return request.run(connection());
+				}
 			}
 		} catch (SQLException e) {
 			throw new IllegalStateException(e.getMessage(), e);
@@ -163,9 +170,9 @@ public final class MainController {
 		return ps;
 	}
 
-	/** Opens the database (again after a shutdown), with its tables and first users. */
+	/** Opens the database, with its tables and first users. */
 	private Connection connection() throws SQLException {
-		if (connection == null || connection.isClosed()) {
+		if (connection == null) {
 			connection = DriverManager.getConnection(
 				System.getProperty("alphaagent.db.url", "jdbc:hsqldb:mem:alphaagent"), "dbadmin", password);
 			try (Statement s = connection.createStatement()) {

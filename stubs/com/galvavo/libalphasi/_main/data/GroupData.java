@@ -40,7 +40,7 @@ public final class GroupData extends Vector<GroupDataset> {
 
 	/** Stores a new group under the next free id and adds it to the list. */
 	public void insert(GroupDataset gd) {
-		gd.lGroupId = (Long) server().query("SELECT COALESCE(MAX(id), 0) + 1 FROM user_groups").get(0)[0];
+		gd.lGroupId = ((Number) server().query("SELECT COALESCE(MAX(id), 0) + 1 FROM user_groups").get(0)[0]).longValue();
 		server().update("INSERT INTO user_groups (id, admin_id, name, note) VALUES (?, ?, ?, ?)",
 			gd.lGroupId, gd.lAdminId, gd.getGroupName(), gd.strNote);
 		writeMembers(gd);

@@ -4,6 +4,7 @@ package com.galvavo.libalphasi._main.data;
 import com.galvavo.libalphasi._main.MainController;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 public final class UserData extends Vector<UserDataset> {
@@ -23,8 +24,9 @@ public final class UserData extends Vector<UserDataset> {
 
 	/** Re-reads the list from the server. */
 	public void readAll() {
+		List<Object[]> rows = server().query("SELECT " + COLUMNS + " FROM users WHERE deleted = FALSE ORDER BY id");
 		removeAllElements();
-		for (Object[] row : server().query("SELECT " + COLUMNS + " FROM users WHERE deleted = FALSE ORDER BY id"))
+		for (Object[] row : rows)
 			addElement(new UserDataset(row));
 	}
 
@@ -42,7 +44,7 @@ public final class UserData extends Vector<UserDataset> {
 			return -1;
 		try {
 			if (increaseId)
-				ud.lUserId = (Long) server().query("SELECT COALESCE(MAX(id), 0) + 1 FROM users").get(0)[0];
+				ud.lUserId = ((Number) server().query("SELECT COALESCE(MAX(id), 0) + 1 FROM users").get(0)[0]).longValue();
 			server().update("INSERT INTO users (" + COLUMNS + ") VALUES (" + MARKS + ")", ud.toRow());
 		} catch (IllegalStateException e) {
 			return -2;

@@ -1,0 +1,50 @@
+package maintenance;
+
+import static maintenance.Gui.host;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.galvavo.libalphasi._main.MainController;
+import com.galvavo.libalphasi._main.data.PassDataset;
+import com.galvavo.libalphasi._main.data.UserData;
+
+import org.junit.jupiter.api.Test;
+
+class PassDataTest {
+
+	static Object pass(int action, int subAction, String... data) {
+		PassDataset dataset = new PassDataset();
+		dataset.strPlugin = "Admin";
+		dataset.nAction = action;
+		dataset.nSubAction = subAction;
+		dataset.object = data;
+		return MainController.getInstance().processPassData(dataset);
+	}
+
+	static long stored() {
+		return (Long) MainController.getInstance().query("SELECT COUNT(*) FROM users WHERE deleted = FALSE").get(0)[0];
+	}
+
+	@Test
+	void passDataAddsCountsReadsUpdatesAndDeletesUsers() throws Exception {
+		host();
+		assertEquals(5000, pass(13, 0, "5000", "passdata", "Pass"));
+		assertTrue((Integer) pass(13, 0, "5001", "passdata", "Doppelt") < 0);
+		assertEquals(UserData.getInstance().size(), pass(14, 0));
+		MainController.getInstance().update("UPDATE users SET last_name = 'Server' WHERE id = 5000");
+		assertEquals((int) stored(), pass(15, 100));
+		assertArrayEquals(new String[] {"Server"}, (String[]) pass(16, 101, "5000"));
+
+		assertEquals(1, pass(17, 0, "5000", "passdata", "Neu"));
+		assertArrayEquals(new String[] {"Neu"}, (String[]) pass(16, 101, "5000"));
+
+		assertNull(pass(18, 0, "5000"));
+		assertEquals((int) stored(), pass(15, 100));
+		assertNull(UserData.getInstance().getUserDatasetFromId(5000));
+
+		// other sub-actions of 15 and 16 delete the user as well
+		assertEquals(5002, pass(13, 0, "5002", "passdata2", "Zwei"));
+		assertNull(pass(15, 0, "5002"));
+		pass(15, 100);
+		assertNull(UserData.getInstance().getUserDatasetFromId(5002));
+	}
+}
