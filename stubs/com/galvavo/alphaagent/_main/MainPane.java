@@ -71,9 +71,9 @@ public class MainPane extends JRootPane {
 			folderList.setSelectedValue(item, true);
 	}
 
-	/** Adds a toolbar button whose action command is its text. */
+	/** Adds a toolbar button whose action command is its text; an icon that did not load is left out. */
 	public void addToolbarItem(String text, Icon icon, String toolTip, ActionListener listener, boolean last) {
-		JButton item = new JButton(text, icon);
+		JButton item = new JButton(text, icon != null && icon.getIconWidth() > 0 ? icon : null);
 		item.setToolTipText(toolTip);
 		item.addActionListener(listener);
 		toolbar.add(item);
