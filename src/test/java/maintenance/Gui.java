@@ -82,11 +82,7 @@ final class Gui {
 	/** Waits until the newest showing dialog passes the test, and returns it. */
 	static JDialog dialog(Predicate<JDialog> test) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			JDialog newest = null;
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing())
-					newest = (JDialog) w;
-			}
+			JDialog newest = newest();
 			if (newest != null && test.test(newest))
 				return newest;
 			Thread.sleep(50);
@@ -98,13 +94,19 @@ final class Gui {
 		return dialog(d -> true);
 	}
 
-	static boolean noDialog() throws Exception {
-		edt(() -> null);
+	/** The newest showing dialog, or null. */
+	private static JDialog newest() {
+		JDialog newest = null;
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isShowing())
-				return false;
+				newest = (JDialog) w;
 		}
-		return true;
+		return newest;
+	}
+
+	static boolean noDialog() throws Exception {
+		edt(() -> null);
+		return newest() == null;
 	}
 
 	/** The message of the showing option pane. */
