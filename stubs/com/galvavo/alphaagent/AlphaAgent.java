@@ -49,8 +49,9 @@ public final class AlphaAgent {
 			return Boolean.TRUE;
 		});
 
-		plugin.initPlugin(RuntimeInfo.getPluginURL() + "/com.galvavo.alphaagent.admin/", name);
-		plugin.startup(mainPane, RuntimeInfo.getPluginURL() + "/com.galvavo.alphaagent.admin/");
+		String pluginUrl = RuntimeInfo.getPluginURL() + "/com.galvavo.alphaagent.admin/";
+		plugin.initPlugin(pluginUrl, name);
+		plugin.startup(mainPane, pluginUrl);
 		mainPane.getContentPane().add(plugin.getPluginPanel(), BorderLayout.CENTER);
 		mainPane.folderList.addListSelectionListener(e -> {
 			if (e.getValueIsAdjusting())

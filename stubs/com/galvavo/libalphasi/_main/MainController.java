@@ -181,8 +181,11 @@ public final class MainController {
 				try (ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM users")) {
 					rs.next();
 					if (rs.getInt(1) == 0) {
-						prepare(connection, SEED, 1L, 0L, "Admin", "Administrator", "System", 15L << 30, 1000, "Admin,E-Mail").executeUpdate();
-						prepare(connection, SEED, 1000L, 1L, "Gast", "Gast", "Besucher", 0L, 0, "").executeUpdate();
+						try (PreparedStatement admin = prepare(connection, SEED, 1L, 0L, "Admin", "Administrator", "System", 15L << 30, 1000, "Admin,E-Mail");
+								PreparedStatement guest = prepare(connection, SEED, 1000L, 1L, "Gast", "Gast", "Besucher", 0L, 0, "")) {
+							admin.executeUpdate();
+							guest.executeUpdate();
+						}
 					}
 				}
 			}
