@@ -30,13 +30,15 @@ final class ServerStateLoader extends Thread {
 			// without values buildControls shows that the server does not offer them
 			e.printStackTrace();
 		}
-		SwingUtilities.invokeLater(() -> {
-			panel.remove(wait);
-			ServerStatePanel.buildControls(panel);
-			panel.revalidate();
-			panel.repaint();
-			panel.timer = new SimpleTimer(REFRESH_MILLIS, panel);
-			panel.timer.start();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				panel.remove(wait);
+				ServerStatePanel.buildControls(panel);
+				panel.revalidate();
+				panel.repaint();
+				panel.timer = new SimpleTimer(REFRESH_MILLIS, panel);
+				panel.timer.start();
+			}
 		});
 	}
 }

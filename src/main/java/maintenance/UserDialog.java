@@ -60,7 +60,9 @@ public final class UserDialog
 		addField(userPanel, "E-Mail:", emailField, user.strEmail);
 
 		JTabbedPane tabContainer = new JTabbedPane();
-		tabContainer.addTab("Benutzer", userPanel);
+		JPanel userTab = new JPanel(new BorderLayout());
+		userTab.add(userPanel, BorderLayout.NORTH);
+		tabContainer.addTab("Benutzer", userTab);
 		permissionsPanel = new PermissionsPanel(user);
 		tabContainer.addTab("Berechtigungen", permissionsPanel);
 		notePanel = new RegisterNote();

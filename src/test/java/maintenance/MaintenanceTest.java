@@ -7,8 +7,10 @@ import com.galvavo.libalphasi._main.MainController;
 import com.galvavo.libalphasi._main.data.UserData;
 
 import java.io.File;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.List;
@@ -82,6 +84,11 @@ class MaintenanceTest {
 				done.get();
 			}
 		}
+		// the change lasts when the database ends without a shutdown and replays its log
+		try (Connection c = DriverManager.getConnection(DB, "dbadmin", "ne'u"); Statement s = c.createStatement()) {
+			s.execute("SHUTDOWN IMMEDIATELY");
+		}
+		UserData.getInstance().readAll();
 		assertThrows(SQLException.class, () -> DriverManager.getConnection(DB, "dbadmin", ""));
 		DriverManager.getConnection(DB, "dbadmin", "ne'u").close();
 	}

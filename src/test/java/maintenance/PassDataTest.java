@@ -1,23 +1,33 @@
 package maintenance;
 
-import static maintenance.Gui.host;
+import static maintenance.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.galvavo.libalphasi._main.MainController;
 import com.galvavo.libalphasi._main.data.PassDataset;
 import com.galvavo.libalphasi._main.data.UserData;
 
+import java.awt.image.BufferedImage;
+
 import org.junit.jupiter.api.Test;
 
 class PassDataTest {
 
-	static Object pass(int action, int subAction, String... data) {
+	static Object pass(int action, int subAction, String... data) throws Exception {
 		PassDataset dataset = new PassDataset();
 		dataset.strPlugin = "Admin";
 		dataset.nAction = action;
 		dataset.nSubAction = subAction;
 		dataset.object = data;
-		return MainController.getInstance().processPassData(dataset);
+		return edt(() -> MainController.getInstance().processPassData(dataset));
+	}
+
+	/** Paints the user table, as a repaint would, and tells whether it shows the user. */
+	static boolean shown(UserTable table, long id) throws Exception {
+		return edt(() -> {
+			table.paint(new BufferedImage(table.getWidth(), table.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+			return UserTabTest.shownIds(table).contains(id);
+		});
 	}
 
 	static long stored() {
@@ -26,11 +36,12 @@ class PassDataTest {
 
 	@Test
 	void passDataAddsCountsReadsUpdatesAndDeletesUsers() throws Exception {
-		host();
+		UserTable table = UserTabTest.users().userTable;
 		assertEquals(5000, pass(13, 0, "5000", "passdata", "Pass"));
+		assertTrue(shown(table, 5000));
 		assertTrue((Integer) pass(13, 0, "5001", "passdata", "Doppelt") < 0);
 		assertEquals(UserData.getInstance().size(), pass(14, 0));
-		MainController.getInstance().update("UPDATE users SET last_name = 'Server' WHERE id = 5000");
+		MainController.getInstance().update("UPDATE users SET last_name = ? WHERE id = ?", "Server", 5000);
 		assertEquals((int) stored(), pass(15, 100));
 		assertArrayEquals(new String[] {"Server"}, (String[]) pass(16, 101, "5000"));
 
@@ -38,6 +49,7 @@ class PassDataTest {
 		assertArrayEquals(new String[] {"Neu"}, (String[]) pass(16, 101, "5000"));
 
 		assertNull(pass(18, 0, "5000"));
+		assertFalse(shown(table, 5000));
 		assertEquals((int) stored(), pass(15, 100));
 		assertNull(UserData.getInstance().getUserDatasetFromId(5000));
 

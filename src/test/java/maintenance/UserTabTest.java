@@ -86,7 +86,7 @@ class UserTabTest {
 			assertEquals(shown, shownIds(table).contains(off.lUserId));
 			assertEquals(shown, PropertyData.getInstance().getPropertyBoolean("authority", "ShowDeactivatedUsers", true));
 			assertEquals("" + shown, MainController.getInstance().query(
-				"SELECT val FROM properties WHERE section = 'authority' AND name = 'ShowDeactivatedUsers'").get(0)[0]);
+				"SELECT val FROM properties WHERE section = ? AND name = ?", "authority", "ShowDeactivatedUsers").get(0)[0]);
 		}
 	}
 

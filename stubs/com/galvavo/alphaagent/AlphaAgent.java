@@ -1,8 +1,9 @@
 /*
- * Stand-in for the host program that loads the plug-in. It logs in the user whose id the system
- * property alphaagent.user names (1 by default), opens the window, registers its modules (the
- * admin plug-in and a plain stand-in E-Mail module), starts the plug-in and shows its panel, and
- * activates it while its folder item is selected; the E-Mail module has a folder item too.
+ * Stand-in for the host program that loads the plug-in. It applies its German locale, logs in the
+ * user whose id the system property alphaagent.user names (1 by default), opens the window,
+ * registers its modules (the admin plug-in and a plain stand-in E-Mail module), starts the plug-in
+ * and shows its panel, and activates it while its folder item is selected; the E-Mail module has a
+ * folder item too.
  */
 package com.galvavo.alphaagent;
 
@@ -29,6 +30,7 @@ public final class AlphaAgent {
 	}
 
 	public static void main(String[] args) throws Exception {
+		Locale.setDefault(getLocaleOfAlphaAgent());
 		CurUser.login(Long.getLong("alphaagent.user", 1L));
 		SwingUtilities.invokeAndWait(AlphaAgent::start);
 	}

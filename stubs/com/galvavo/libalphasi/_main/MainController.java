@@ -79,9 +79,9 @@ public final class MainController {
 
 	/** Sets the password of the database user. */
 	public void changeDBPassword(IStorage storage, String newPassword) {
-		// HSQLDB takes no parameter in SET PASSWORD: the password goes in as a quoted literal,
-		// its single quotes doubled.
-		if (answer(storage, "SET PASSWORD '" + newPassword.replace("'", "''") + "'"))
+		// HSQLDB takes no parameter here: the password goes in as a quoted literal, its single
+		// quotes doubled. The user is named, so the change survives a replay of the log.
+		if (answer(storage, "ALTER USER \"dbadmin\" SET PASSWORD '" + newPassword.replace("'", "''") + "'"))
 			password = newPassword;
 	}
 

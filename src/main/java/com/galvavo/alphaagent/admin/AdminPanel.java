@@ -232,7 +232,9 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         userDataset.strLastName = passwords[2];
         
         // The long result of insert is narrowed to int.
-        return (int)userData.insert(userDataset);
+        int result = (int)userData.insert(userDataset);
+        userPanel.getModel().fireTableDataChanged();
+        return result;
     }
 
     /**
@@ -254,7 +256,9 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         userDataset.strLastName = passwords[2];
         
         // The first three fields of the array are mapped into a fresh UserDataset, as in addUser.
-        return userData.update(userDataset);
+        int result = userData.update(userDataset);
+        userPanel.getModel().fireTableDataChanged();
+        return result;
     }
     
     /**
@@ -285,6 +289,7 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         // ==== ... und löschen ==================================
         
         this.userData.delete(userData.udElementAt(i));
+        userPanel.getModel().fireTableDataChanged();
     }
 
     /**
@@ -300,6 +305,7 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         
         // All users are re-read before counting, so the size reflects the stored data.
         this.userData.readAll();
+        userPanel.getModel().fireTableDataChanged();
         return this.userData.size();
     }
 
