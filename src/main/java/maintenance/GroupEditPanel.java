@@ -201,8 +201,8 @@ public final class GroupEditPanel
 
 		GroupEditPanel gUpdPanel = this;
 		gUpdPanel.groupNameField.setText(gd.getGroupName());
-		// An existing group clears both lists first; a new group only fills the available list and
-		// leaves the member list as built.
+		// An existing group clears both lists first; a new group only fills the available list, less
+		// the current user, and leaves the member list as built, which holds him.
 		if (gd.vMembers.size() > 0)
 		{
 			gUpdPanel.availableList.removeAll();
@@ -215,6 +215,7 @@ public final class GroupEditPanel
 				UserDataset ud = (UserDataset) uData.elementAt(i);
 				gUpdPanel.availableList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId));
 			}
+			gUpdPanel.availableList.removeWithId(new Long(CurUser.getUserId()));
 		}
 
 		for (int iGroups=0; iGroups<gd.vMembers.size(); iGroups++)

@@ -18,17 +18,17 @@ public final class LabelCellRenderer extends JLabel implements TableCellRenderer
 			boolean isSelected, boolean hasFocus, int row, int col) {
 		TableModel model = table.getModel();
 
-		// Column 4 with a negative number turns the background red; a non-Integer value returns
-		// the renderer without updating text.
+		// Column 4 with a negative number turns the background red; a non-Integer value counts as
+		// 0. Every other cell gets the table's background back, as the renderer is reused.
+		setOpaque(true);
+		setBackground(table.getBackground());
 		if (col == 4) {
 			int m = 0;
 			try {
 				m = ((Integer) model.getValueAt(row, 4)).intValue();
 			} catch (RuntimeException re) {
-				return this;
+				m = 0;
 			};
-			// The red background is never reset, and since the renderer is reused it can carry
-			// over to later cells.
 			if (m < 0 )
 				setBackground(Color.red);
 		}

@@ -78,9 +78,8 @@ public final class LicenceTableModel extends AbstractTableModel {
 	 * @return die Klasse der Zelle(n) in dieser Spalte.
 	 */
 	public final Class getColumnClass(int col) {
-		// The cell class is taken from the value in row columnOffset, so at least that row must
-		// exist.
-		return getValueAt(columnOffset, col).getClass();
+		// The cell class is taken from the value in the first row, so at least that row must exist.
+		return getValueAt(0, col).getClass();
 	}
 
 	/**

@@ -115,7 +115,12 @@ public final class UserManagementPanel extends JPanel implements
 		}
 
 		// Check gegen die zugeteilte Anzahl Unterbenutzer
-		if (1 >= (CurUser.getUserDataset()).getMaxNumSubUsers()) {
+		int nSubUsers = 0;
+		for (int i = 0; i < userModel.getRowCount(); i++) {
+			if (mainPane.getUserData().udElementAt(i).lAdminId == CurUser.getUserId())
+				nSubUsers++;
+		}
+		if (nSubUsers >= (CurUser.getUserDataset()).getMaxNumSubUsers()) {
 			JOptionPane.showMessageDialog(this,
 					"Die Ihnen vom Administrator zugeteilte Anzahl von"
 							+ " Benutzern ist bereits erreicht.");

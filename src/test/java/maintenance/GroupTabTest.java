@@ -67,6 +67,8 @@ class GroupTabTest {
 		GroupEditPanel panel = find(dialog(), GroupEditPanel.class, p -> true);
 		assertEquals(List.of(1L), List.of(panel.memberList.getId(0)));
 		assertEquals(1, panel.memberList.getItemCount());
+		for (int i = 0; i < panel.availableList.getItemCount(); i++)
+			assertNotEquals(1L, panel.availableList.getId(i), "the member is offered too");
 		JTextArea note = find(dialog(), JTextArea.class, a -> true);
 		edt(() -> {
 			select(panel.availableList, 1000L);
@@ -124,6 +126,11 @@ class GroupTabTest {
 
 		int row = GroupData.getInstance().indexOf(gd);
 		edt(() -> { table.setRowSelectionInterval(row, row); return null; });
+		tab("Serverstatus");
+		FutureTask<Object> none = toolbar("Löschen");
+		assertTrue(noDialog(), "the hidden group panel asks to delete");
+		none.get();
+		groups();
 		FutureTask<Object> done = toolbar("Löschen");
 		assertEquals("Gruppe \"Weg\" löschen?", message());
 		press("Ja");

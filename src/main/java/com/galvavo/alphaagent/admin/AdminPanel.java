@@ -188,7 +188,7 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
             	serverStatusPanel.refreshValues();
             
             if(event.getActionCommand().equals("Löschen"))
-            	groupPanel.deleteGroup();
+            	getToolkit().beep();
         }
 
         if(event.getActionCommand().equals("Einstellungen") ||
@@ -279,7 +279,8 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         // ==== passenden Eintrag in der Userdata-Tabelle finden =
         
         int i = 0;
-        // This is a linear search by id. i keeps the index of the first match.
+        // This is a linear search by id. i keeps the index of the first match, or the size when no
+        // user has the id.
         for(; i < this.userData.size(); i++)
         {
             if(userData.udElementAt(i).lUserId == userId)
@@ -288,6 +289,8 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         
         // ==== ... und löschen ==================================
         
+        if(i == this.userData.size())
+            return;
         this.userData.delete(userData.udElementAt(i));
         userPanel.getModel().fireTableDataChanged();
     }
@@ -332,7 +335,8 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
              if(userData.udElementAt(i).lUserId == userId)
                  break;
          }
-         userLastName[0] = userData.udElementAt(i).strLastName;
+         if(i < this.userData.size())
+             userLastName[0] = userData.udElementAt(i).strLastName;
 
          return userLastName;
      }
