@@ -44,21 +44,21 @@ public final class FilterSettingsDialog extends JDialog implements IPropertyCSPC
         JTabbedPane tPane = new JTabbedPane();
         tPane.setFont(mainPane.getDialogFont());
 
-        String number = "", categorie = "";
+        String number = "", key = "";
         String[] catNames = new String[64];
-        boolean[] show1 = new boolean[64];
+        boolean[] showCategories = new boolean[64];
         categories = new CategoryInfo[64];
 
         for (int i = 0, p = 1; i < 64; i++, p++) {
             number = (p > 9) ? "" + p : "0" + p;
-            categorie = "CategoryName" + number;
+            key = "CategoryName" + number;
             catNames[i] = properties.getProperty(
                     "todo",
-                    categorie,
+                    key,
                     "Kategorie " + number);
-            categorie = "ShowCategory" + number;
-            show1[i] =
-                    properties.getPropertyBoolean("todo", categorie, true);
+            key = "ShowCategory" + number;
+            showCategories[i] =
+                    properties.getPropertyBoolean("todo", key, true);
             categories[i] =
                     new CategoryInfo(
                             catNames[i],
@@ -70,7 +70,7 @@ public final class FilterSettingsDialog extends JDialog implements IPropertyCSPC
                             properties.getPropertyBoolean("todo", "ShowCategory" + number, true));
         }
         // Only the show flags reach the panel; names and colours are kept in categories.
-        filterPanel = new UserOptionsPanel(show1);
+        filterPanel = new UserOptionsPanel(showCategories);
         tPane.addTab("Filter", filterPanel);
 
         dialogPane.add(tPane, BorderLayout.CENTER);

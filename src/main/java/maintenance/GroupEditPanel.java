@@ -245,7 +245,7 @@ public final class GroupEditPanel
 		{
 			long lUserId = uData.getUserDatasetFromId(((Long) memberList.getId(i)).longValue()).lUserId;
 			UserDataset userOne = UserData.getInstance().getUserDatasetFromId(lUserId);
-			boolean everbodyExists = true;
+			boolean accepted = true;
 			// Every ordered pair is tested, including a user with itself, which the name test
 			// accepts; a mismatched pair is checked in both orders and may prompt twice.
 			for (int j=0; j<memberList.getItemCount(); j++)
@@ -279,10 +279,10 @@ public final class GroupEditPanel
 				    + "Bei den Benutzern '"+userOne.getLastFirstName()+"' und '"+userTwo.getLastFirstName()+"' ist das nicht der Fall!\n"
 				    + "Gruppe trotzdem erstellen und Sichtbarkeit damit herstellen?\n", "Achtung!", JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION)
 				{
-					everbodyExists = false; break;
+					accepted = false; break;
 				}
 			} // for (j)
-			if (!everbodyExists) { return(false); }
+			if (!accepted) { return(false); }
 		} // for (i)
 		return(true);
 	} // validateMembers

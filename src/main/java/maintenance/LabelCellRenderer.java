@@ -23,13 +23,13 @@ public final class LabelCellRenderer extends JLabel implements TableCellRenderer
 		setOpaque(true);
 		setBackground(table.getBackground());
 		if (col == 4) {
-			int m = 0;
+			int free = 0;
 			try {
-				m = ((Integer) model.getValueAt(row, 4)).intValue();
+				free = ((Integer) model.getValueAt(row, 4)).intValue();
 			} catch (RuntimeException re) {
-				m = 0;
+				free = 0;
 			};
-			if (m < 0 )
+			if (free < 0 )
 				setBackground(Color.red);
 		}
 

@@ -14,11 +14,11 @@ final class ServerStateData {
 	final Stats fetchInfo() {
 		long[] figures = MainController.getInstance().getServerState();
 		Stats stats = new Stats();
-		stats.pageCount = (int) figures[0];
-		stats.maxPageCount = (int) figures[1];
+		stats.requestCount = (int) figures[0];
+		stats.maxRequestCount = (int) figures[1];
 		stats.totalBytes = figures[2];
 		stats.freeBytes = figures[3];
-		stats.offset = figures[4];
+		stats.maxBytes = figures[4];
 		return stats;
 	}
 }

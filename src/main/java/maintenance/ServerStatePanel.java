@@ -66,24 +66,24 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 		try {
 			Stats stats = stateSource.fetchInfo();
 
-			requestSlider.setValue(stats.pageCount);
+			requestSlider.setValue(stats.requestCount);
 
 			// Byte counts become thousands so they fit the int slider range, e.g. 512000000 bytes
 			// gives 512000.
-			int maxHeap = (int) (stats.totalBytes / 1000);
+			int totalHeap = (int) (stats.totalBytes / 1000);
 			int free = (int) (stats.freeBytes / 1000);
-			int totalHeap = (int) (stats.offset / 1000);
+			int maxHeap = (int) (stats.maxBytes / 1000);
 
 			// The label table is rebuilt each time because the free and total positions move with
 			// every fetch.
 			Hashtable labels = new Hashtable();
 			labels.put(new Integer(0), new JLabel("0"));
 			labels.put(new Integer(free), new JLabel("A"));
-			labels.put(new Integer(totalHeap), new JLabel("M"));
+			labels.put(new Integer(maxHeap), new JLabel("M"));
 
 			heapSlider.setLabelTable(labels);
 			// The value is the heap in use, total minus free bytes, as buildControls sets it first.
-			heapSlider.setValue(maxHeap - free);
+			heapSlider.setValue(totalHeap - free);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,9 +130,9 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 		panel.add(requestLabel);
 		constraints.gridx++;
 
-		// Range 0 to maxPageCount with a tick at every step; the slider only displays and is
+		// Range 0 to maxRequestCount with a tick at every step; the slider only displays and is
 		// disabled.
-		panel.requestSlider = new JSlider(JSlider.HORIZONTAL, 0, panel.state.maxPageCount, panel.state.pageCount);
+		panel.requestSlider = new JSlider(JSlider.HORIZONTAL, 0, panel.state.maxRequestCount, panel.state.requestCount);
 		panel.requestSlider.setEnabled(false);
 		panel.requestSlider.setMajorTickSpacing(1);
 		panel.requestSlider.setPaintTicks(true);
@@ -151,20 +151,20 @@ public final class ServerStatePanel extends JPanel implements IAlphaConstants, I
 		panel.add(heapLabel);
 		constraints.gridx++;
 
-		int maxHeap = (int) (panel.state.totalBytes / 1000);
+		int totalHeap = (int) (panel.state.totalBytes / 1000);
 		int free = (int) (panel.state.freeBytes / 1000);
-		int totalHeap = (int) (panel.state.offset / 1000);
+		int maxHeap = (int) (panel.state.maxBytes / 1000);
 
-		panel.heapSlider = new JSlider(JSlider.HORIZONTAL, 0, totalHeap, maxHeap - free);
+		panel.heapSlider = new JSlider(JSlider.HORIZONTAL, 0, maxHeap, totalHeap - free);
 		panel.heapSlider.setEnabled(false);
-		// With totalHeap under 10 the spacing is 0.
-		panel.heapSlider.setMajorTickSpacing(totalHeap / 10);
+		// With maxHeap under 10 the spacing is 0.
+		panel.heapSlider.setMajorTickSpacing(maxHeap / 10);
 		panel.heapSlider.setPaintTicks(true);
 
 		Hashtable labels = new Hashtable();
 		labels.put(new Integer(0), new JLabel("0"));
 		labels.put(new Integer(free), new JLabel("A"));
-		labels.put(new Integer(totalHeap), new JLabel("M"));
+		labels.put(new Integer(maxHeap), new JLabel("M"));
 
 		panel.heapSlider.setLabelTable(labels);
 		panel.heapSlider.setPaintLabels(true);

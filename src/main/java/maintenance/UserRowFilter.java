@@ -13,21 +13,21 @@ import javax.swing.RowFilter;
 public final class UserRowFilter extends TableStringRowFilter {
 
     /**
-     * Static: the one-argument constructor reuses the admin name of the last filter built with two
-     * arguments, null if none was.
+     * Static: the one-argument constructor reuses the search pattern of the last filter built with
+     * two arguments, null if none was.
      */
-    private static String adminName = null;
+    private static String lastPattern = null;
     private boolean showDeactivated;
 
     public UserRowFilter(boolean showDeactivated) {
     	
-        this(adminName, showDeactivated);
+        this(lastPattern, showDeactivated);
     }
 
-    public UserRowFilter(String adminNamePar, boolean showDeactivated) {
+    public UserRowFilter(String searchPattern, boolean showDeactivated) {
     	
-        super(adminNamePar);
-        adminName = adminNamePar;
+        super(searchPattern);
+        lastPattern = searchPattern;
         this.showDeactivated = showDeactivated;
     }
     /**
@@ -50,10 +50,10 @@ public final class UserRowFilter extends TableStringRowFilter {
         }
         
         if (!showDeactivated) {
-            Boolean isDeactivated = (Boolean) entry.getValue(0);
+            Boolean active = (Boolean) entry.getValue(0);
             // Rows with a false value in column 0 are dropped here; column values must be non-null
             // Boolean and String or this throws.
-            if (!isDeactivated.booleanValue()) {
+            if (!active.booleanValue()) {
                 return false;
             }
         }

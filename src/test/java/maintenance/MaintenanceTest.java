@@ -99,9 +99,9 @@ class MaintenanceTest {
 		for (int i = 0; i < 200 && panel.timer == null; i++)
 			Thread.sleep(50);
 		Stats state = panel.state;
-		assertEquals(List.of(state.maxPageCount, state.pageCount, false),
+		assertEquals(List.of(state.maxRequestCount, state.requestCount, false),
 			List.of(panel.requestSlider.getMaximum(), panel.requestSlider.getValue(), panel.requestSlider.isEnabled()));
-		assertEquals((int) (state.offset / 1000), panel.heapSlider.getMaximum());
+		assertEquals((int) (state.maxBytes / 1000), panel.heapSlider.getMaximum());
 		assertTrue(panel.heapSlider.getValue() > 0 && panel.heapSlider.getValue() < panel.heapSlider.getMaximum());
 
 		Dictionary<?, ?> labels = panel.heapSlider.getLabelTable();

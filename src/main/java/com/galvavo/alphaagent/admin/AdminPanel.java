@@ -224,12 +224,12 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         if(passDatas.object instanceof UserDataset) 
             return -1;
         
-        String[] passwords = (String[])passDatas.object;
+        String[] fields = (String[])passDatas.object;
         UserDataset userDataset = new UserDataset();
         
-        userDataset.lUserId = Long.parseLong(passwords[0]);
-        userDataset.strUser = passwords[1];
-        userDataset.strLastName = passwords[2];
+        userDataset.lUserId = Long.parseLong(fields[0]);
+        userDataset.strUser = fields[1];
+        userDataset.strLastName = fields[2];
         
         // The long result of insert is narrowed to int.
         int result = (int)userData.insert(userDataset);
@@ -248,12 +248,12 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         if(passDatas.object instanceof UserDataset) 
             return -1;
         
-        String[] passwords = (String[])passDatas.object;
+        String[] fields = (String[])passDatas.object;
         UserDataset userDataset = new UserDataset();
         
-        userDataset.lUserId = Long.parseLong(passwords[0]);
-        userDataset.strUser = passwords[1];
-        userDataset.strLastName = passwords[2];
+        userDataset.lUserId = Long.parseLong(fields[0]);
+        userDataset.strUser = fields[1];
+        userDataset.strLastName = fields[2];
         
         // The first three fields of the array are mapped into a fresh UserDataset, as in addUser.
         int result = userData.update(userDataset);
@@ -273,8 +273,8 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
         
         // ==== Daten aus PassDataset umpacken ===================
         
-        String[] passwords = (String[])passDatas.object;
-        long userId = Long.parseLong(passwords[0]);
+        String[] fields = (String[])passDatas.object;
+        long userId = Long.parseLong(fields[0]);
 
         // ==== passenden Eintrag in der Userdata-Tabelle finden =
         
@@ -323,8 +323,8 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
          if(passDatas.object instanceof UserDataset) 
              return null;
 
-         String[] passwords = (String[])passDatas.object;
-         long userId = Long.parseLong(passwords[0]);
+         String[] fields = (String[])passDatas.object;
+         long userId = Long.parseLong(fields[0]);
          // The result is wrapped in a one-element array, because callers expect String[] with the
          // last name at index 0.
          String[] userLastName = new String[1];
