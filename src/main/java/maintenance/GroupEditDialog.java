@@ -61,7 +61,6 @@ public final class GroupEditDialog
 		}
 		addWindowListener(this);
 
-		getToolkit().getScreenSize();
 		Container dialogArea = getContentPane();
 		dialogArea.setLayout(new BorderLayout());
 
@@ -201,23 +200,20 @@ public final class GroupEditDialog
 
 	public final GroupDataset collectGroup()
 	{
-		GroupEditPanel gUpdPanel = mainPanel;
-		GroupDataset gd = groupDataset;
 		UserData uData = UserData.getInstance();
-		gd.setGroupName(gUpdPanel.groupNameField.getText());
-		if (gd.getGroupName().length() == 0) { gd.setGroupName("Namenlos"); }
+		groupDataset.setGroupName(mainPanel.groupNameField.getText());
+		if (groupDataset.getGroupName().length() == 0) { groupDataset.setGroupName("Namenlos"); }
 		// Members are rebuilt entirely from the list ids, so removals in the list also leave the
 		// dataset.
-		gd.vMembers.removeAllElements();
-		for (int i=0; i<gUpdPanel.memberList.getItemCount(); i++)
+		groupDataset.vMembers.removeAllElements();
+		for (int i=0; i<mainPanel.memberList.getItemCount(); i++)
 		{
-			UserDataset ud = uData.getUserDatasetFromId(((Long) gUpdPanel.memberList.getId(i)).longValue());
-  			gd.vMembers.addElement(ud);
+			UserDataset ud = uData.getUserDatasetFromId(((Long) mainPanel.memberList.getId(i)).longValue());
+  			groupDataset.vMembers.addElement(ud);
 		} // for (i)
 		// The clone gives pendingMembers its own Vector, apart from vMembers, holding the same
 		// datasets.
-		gUpdPanel.pendingMembers = (Vector) gd.vMembers.clone();
-		groupDataset = gd;
+		mainPanel.pendingMembers = (Vector) groupDataset.vMembers.clone();
 		groupDataset.strNote = notePanel.getNote();
 		return(groupDataset);
 	} // collectGroup

@@ -20,7 +20,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
-import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
@@ -56,8 +55,7 @@ public final class GroupEditPanel
 	{
 		owner = dlg;
 		newGroup = isNewGroup;
-		Toolkit tk = getToolkit();
-		Dimension screenSize = tk.getScreenSize();
+		Dimension screenSize = getToolkit().getScreenSize();
 		// Below 480 pixels of screen height the name field shrinks from 30 to 18 columns, and
 		// negative padding replaces the insets.
 		if (screenSize.height < 480) { compactLayout = true; }
@@ -199,39 +197,38 @@ public final class GroupEditPanel
 		// Cloned before the lists change, so members keeps what was loaded.
 		members = (Vector) gd.vMembers.clone();
 
-		GroupEditPanel gUpdPanel = this;
-		gUpdPanel.groupNameField.setText(gd.getGroupName());
+		groupNameField.setText(gd.getGroupName());
 		// An existing group clears both lists first; a new group only fills the available list, less
 		// the current user, and leaves the member list as built, which holds him.
 		if (gd.vMembers.size() > 0)
 		{
-			gUpdPanel.availableList.removeAll();
-			gUpdPanel.memberList.removeAll();
+			availableList.removeAll();
+			memberList.removeAll();
 		}
 		else // create group -> add all
 		{
 			for (int i=0; i<uData.size(); i++)
 			{
-				UserDataset ud = (UserDataset) uData.elementAt(i);
-				gUpdPanel.availableList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId));
+				UserDataset ud = uData.elementAt(i);
+				availableList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId));
 			}
-			gUpdPanel.availableList.removeWithId(new Long(CurUser.getUserId()));
+			availableList.removeWithId(new Long(CurUser.getUserId()));
 		}
 
 		for (int iGroups=0; iGroups<gd.vMembers.size(); iGroups++)
 		{
 			for (int iUsers=0; iUsers<uData.size(); iUsers++)
 			{
-				UserDataset ud = (UserDataset) uData.elementAt(iUsers);
+				UserDataset ud = uData.elementAt(iUsers);
 				// All users are added to the available list on the first member pass only, and
 				// before the id test, so the match below can move an entry just added. With users
 				// A, B and C and members B and C, pass 0 adds all three and moves B, and pass 1
 				// moves C.
-				if (iGroups == 0) { gUpdPanel.availableList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId)); }
-				if (ud.lUserId == ((UserDataset) gd.vMembers.elementAt(iGroups)).lUserId)
+				if (iGroups == 0) { availableList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId)); }
+				if (ud.lUserId == gd.vMembers.elementAt(iGroups).lUserId)
 				{
-					gUpdPanel.memberList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId));
-					gUpdPanel.availableList.removeWithId(new Long(ud.lUserId));
+					memberList.addSorted(ud.getLastFirstName(), new Long(ud.lUserId));
+					availableList.removeWithId(new Long(ud.lUserId));
 				}
 			} // for (iUsers)
 		} // for (iGroups)
@@ -243,8 +240,7 @@ public final class GroupEditPanel
 		UserData uData = UserData.getInstance();
 		for (int i=0; i<memberList.getItemCount(); i++)
 		{
-			long lUserId = uData.getUserDatasetFromId(((Long) memberList.getId(i)).longValue()).lUserId;
-			UserDataset userOne = UserData.getInstance().getUserDatasetFromId(lUserId);
+			UserDataset userOne = uData.getUserDatasetFromId(((Long) memberList.getId(i)).longValue());
 			boolean accepted = true;
 			// Every ordered pair is tested, including a user with itself, which the name test
 			// accepts; a mismatched pair is checked in both orders and may prompt twice.

@@ -28,7 +28,7 @@ public final class LabelCellRenderer extends JLabel implements TableCellRenderer
 				free = ((Integer) model.getValueAt(row, 4)).intValue();
 			} catch (RuntimeException re) {
 				free = 0;
-			};
+			}
 			if (free < 0 )
 				setBackground(Color.red);
 		}

@@ -191,8 +191,7 @@ public final class AdminPanel extends JPanel implements Constants, IPropertyCSPC
             	getToolkit().beep();
         }
 
-        if(event.getActionCommand().equals("Einstellungen") ||
-        		event.getActionCommand().equals("Einstellungen"))
+        if(event.getActionCommand().equals("Einstellungen"))
         {
         	// The setting is remembered before the modal dialog opens, so the filter is reloaded
         	// only when the user changed it. The default is true.

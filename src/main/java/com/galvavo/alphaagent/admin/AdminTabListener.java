@@ -1,7 +1,5 @@
 package com.galvavo.alphaagent.admin;
 
-import java.awt.Component;
-
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -21,11 +19,7 @@ final class AdminTabListener implements ChangeListener
      */
     public final void stateChanged(ChangeEvent e)
     {
-        Component comp;
-        
-        comp = adminPanel.tabs.getSelectedComponent();
-        
-        if (comp == adminPanel.userPanel)
+        if (adminPanel.tabs.getSelectedComponent() == adminPanel.userPanel)
         {
             plugin.getCaptionPanel().enableSearch(true);
         }
